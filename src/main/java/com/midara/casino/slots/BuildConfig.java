@@ -1,0 +1,5 @@
+package com.midara.casino.slots;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
