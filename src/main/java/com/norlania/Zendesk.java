@@ -2,6 +2,7 @@ package com.norlania;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.Claw.Android.ClawActivityCommon;
 import com.zendesk.ZendeskDialog;
@@ -48,6 +49,12 @@ public class Zendesk {
     Runnable showDialog = new Runnable() {
       public void run() {
         dialog = ZendeskDialog.Builder(activity).create();
+        // However the dialog goes (sent, cancelled, back), the engine hears that it closed.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+          public void onDismiss(DialogInterface closedDialog) {
+            notifyZendeskClosed();
+          }
+        });
         dialog.show();
       }
     };

@@ -119,6 +119,7 @@ public class MidaraVideoActivity extends Activity implements MediaPlayer.OnCompl
         mVideoView = (VideoView) findViewById(R.id.midara_video_view);
         mVideoView.setOnCompletionListener(this);
         mVideoView.setOnPreparedListener(this);
+        mVideoView.setOnErrorListener(this);
         mVideoView.setVideoURI(videoUri);
 
         mInterstitialView = (ImageView) findViewById(R.id.interstitial);

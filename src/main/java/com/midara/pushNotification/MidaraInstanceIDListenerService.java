@@ -9,7 +9,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.Claw.Android.ClawActivityCommon;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.midara.push.Utils;
 
 /**
  * Registers the Firebase token for push. Refreshing needs a live ClawActivityCommon.mActivity for

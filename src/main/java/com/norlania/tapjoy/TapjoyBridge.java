@@ -183,8 +183,9 @@ public class TapjoyBridge implements TJConnectListener, TJEarnedCurrencyListener
       // For example, 199 cents gives "$1.99" and 150 cents gives "$1.5", since the double is
       // formatted without padding.
       recordData.put("price", "$" + cents / 100.0);
-      // The L suffix makes the multiplication long, so large cent values cannot overflow int.
-      recordData.put("price_amount_micros", cents * 1000000L);
+      // A price in micros is the amount times a million, so cents times ten thousand: 199 cents gives
+      // 1990000. The L suffix makes the multiplication long, so large cent values cannot overflow int.
+      recordData.put("price_amount_micros", cents * 10000L);
       recordData.put("price_currency_code", "USD");
       recordData.put("title", pack);
       recordData.put("description", pack);

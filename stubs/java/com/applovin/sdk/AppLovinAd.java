@@ -1,0 +1,8 @@
+package com.applovin.sdk;
+
+/**
+ * Stand-in for an AppLovin ad.
+ */
+public interface AppLovinAd {
+	long getAdIdNumber();
+}

@@ -1,0 +1,49 @@
+package com.applovin.sdk;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the AppLovin SDK, one instance per SDK key; the instance without a key stands for
+ * the key the app's manifest would carry ("default").
+ */
+public class AppLovinSdk {
+	private static final Map<String, AppLovinSdk> sInstances = new HashMap<String, AppLovinSdk>();
+
+	private final String mKey;
+	private final AppLovinAdService mAdService = new AppLovinAdService(this);
+	private final AppLovinEventService mEventService = new AppLovinEventService();
+
+	private AppLovinSdk(String key) {
+		mKey = key;
+	}
+
+	public static AppLovinSdk getInstance(Context context) {
+		return getInstance("default", null, context);
+	}
+
+	public static synchronized AppLovinSdk getInstance(String key, Object settings, Context context) {
+		if (!sInstances.containsKey(key)) {
+			sInstances.put(key, new AppLovinSdk(key));
+		}
+		return sInstances.get(key);
+	}
+
+	public String getSdkKey() {
+		return mKey;
+	}
+
+	public void initializeSdk() {
+		// The local ads need no start-up.
+	}
+
+	public AppLovinAdService getAdService() {
+		return mAdService;
+	}
+
+	public AppLovinEventService getEventService() {
+		return mEventService;
+	}
+}

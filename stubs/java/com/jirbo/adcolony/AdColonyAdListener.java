@@ -1,0 +1,9 @@
+package com.jirbo.adcolony;
+
+/**
+ * Stand-in for AdColony's ad listener.
+ */
+public interface AdColonyAdListener {
+	void onAdColonyAdStarted(AdColonyAd ad);
+	void onAdColonyAdAttemptFinished(AdColonyAd ad);
+}

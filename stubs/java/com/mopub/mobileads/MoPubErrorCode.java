@@ -1,0 +1,8 @@
+package com.mopub.mobileads;
+
+/**
+ * Stand-in for MoPub's error codes.
+ */
+public enum MoPubErrorCode {
+	NO_FILL, VIDEO_NOT_AVAILABLE
+}

@@ -1,0 +1,18 @@
+package com.mopub.mobileads;
+
+import com.mopub.common.MoPubReward;
+
+import java.util.Set;
+
+/**
+ * Stand-in for MoPub's rewarded video listener.
+ */
+public interface MoPubRewardedVideoListener {
+	void onRewardedVideoLoadSuccess(String adUnitId);
+	void onRewardedVideoLoadFailure(String adUnitId, MoPubErrorCode errorCode);
+	void onRewardedVideoStarted(String adUnitId);
+	void onRewardedVideoClicked(String adUnitId);
+	void onRewardedVideoClosed(String adUnitId);
+	void onRewardedVideoCompleted(Set<String> adUnitIds, MoPubReward reward);
+	void onRewardedVideoPlaybackError(String adUnitId, MoPubErrorCode errorCode);
+}

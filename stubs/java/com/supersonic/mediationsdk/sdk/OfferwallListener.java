@@ -1,0 +1,16 @@
+package com.supersonic.mediationsdk.sdk;
+
+import com.supersonic.mediationsdk.logger.SupersonicError;
+
+/**
+ * Stand-in for Supersonic's offerwall listener.
+ */
+public interface OfferwallListener {
+	void onOfferwallInitSuccess();
+	void onOfferwallInitFail(SupersonicError error);
+	void onOfferwallOpened();
+	void onOfferwallShowFail(SupersonicError error);
+	boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag);
+	void onGetOfferwallCreditsFail(SupersonicError error);
+	void onOfferwallClosed();
+}
