@@ -6,10 +6,10 @@
 #include <jni.h>
 #include <stdio.h>
 
-typedef struct { char s[16384]; size_t n; } args_t;
+typedef struct { char s[16384]; size_t n; int count; } args_t;
 
 static void add(args_t *b, const char *text) {
-  int w = snprintf(b->s + b->n, sizeof b->s - b->n, "%s%s", b->n ? ", " : "", text);
+  int w = snprintf(b->s + b->n, sizeof b->s - b->n, "%s%s", b->count++ ? ", " : "", text);
   if (w > 0) b->n = b->n + w < sizeof b->s ? b->n + w : sizeof b->s - 1;
 }
 
@@ -40,7 +40,7 @@ static void hear(JNIEnv *e, const char *call, args_t *b) {
 /* ON(JNI name, reported name, arguments to report, parameters after the class or instance) */
 #define ON(...) DEFINE(__VA_ARGS__)
 #define DEFINE(jni, call, body, ...) JNIEXPORT void JNICALL Java_##jni(JNIEnv *e, jobject self, ##__VA_ARGS__) \
-  { args_t b = { "", 0 }; body; hear(e, call, &b); }
+  { args_t b = { "", 0, 0 }; body; hear(e, call, &b); }
 
 #define ADS(m) com_midara_ads_1interface_MidaraAdsInterface_##m, "MidaraAdsInterface." #m
 ON(ADS(nativeVideoStarted), )

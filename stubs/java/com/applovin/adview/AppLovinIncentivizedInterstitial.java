@@ -30,7 +30,6 @@ public class AppLovinIncentivizedInterstitial {
 	private final AppLovinSdk mSdk;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private AppLovinAd mAd;
-	private String mUserIdentifier;
 	private int mRewards = 0;
 	private volatile AppLovinAdDisplayListener mShowing;
 	private volatile AppLovinAd mShowingAd;
@@ -45,11 +44,7 @@ public class AppLovinIncentivizedInterstitial {
 	}
 
 	public void setUserIdentifier(String userIdentifier) {
-		mUserIdentifier = userIdentifier;
-	}
-
-	public String getUserIdentifier() {
-		return mUserIdentifier;
+		mSdk.setUserIdentifier(userIdentifier);
 	}
 
 	public void preload(final AppLovinAdLoadListener listener) {

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the AppLovin SDK, one instance per SDK key; the instance without a key stands for
- * the key the app's manifest would carry ("default").
+ * the key the app's manifest would carry ("default"). Each keeps the user the ads are for.
  */
 public class AppLovinSdk {
 	private static final Map<String, AppLovinSdk> sInstances = new HashMap<String, AppLovinSdk>();
@@ -15,6 +15,7 @@ public class AppLovinSdk {
 	private final String mKey;
 	private final AppLovinAdService mAdService = new AppLovinAdService(this);
 	private final AppLovinEventService mEventService = new AppLovinEventService();
+	private String mUserIdentifier;
 
 	private AppLovinSdk(String key) {
 		mKey = key;
@@ -37,6 +38,14 @@ public class AppLovinSdk {
 
 	public void initializeSdk() {
 		// The local ads need no start-up.
+	}
+
+	public void setUserIdentifier(String userIdentifier) {
+		mUserIdentifier = userIdentifier;
+	}
+
+	public String getUserIdentifier() {
+		return mUserIdentifier;
 	}
 
 	public AppLovinAdService getAdService() {
