@@ -3,10 +3,15 @@ package com.upsight.android;
 import android.content.Context;
 
 /**
- * Stand-in for the Upsight SDK entry point.
+ * Stand-in for the Upsight SDK entry point: the app's one Upsight context.
  */
 public class Upsight {
-	public static UpsightContext createContext(Context context) {
-		return new UpsightContext();
+	private static UpsightContext sContext;
+
+	public static synchronized UpsightContext createContext(Context context) {
+		if (sContext == null) {
+			sContext = new UpsightContext();
+		}
+		return sContext;
 	}
 }
