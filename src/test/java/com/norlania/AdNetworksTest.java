@@ -87,7 +87,9 @@ public class AdNetworksTest extends GameTestCase {
 
 		AppLovin.showVideo();
 		AppLovin.showVideo(); // already pending: nothing more
-		Thread.sleep(3500);
+		for (int i = 0; i < 1000 && EngineRecorder.heard().isEmpty(); i++) {
+			Thread.sleep(10); // the main looper stands still: the video is never displayed
+		}
 		assertEquals(Arrays.asList("AppLovin.notifyVideoError()"), heardOnce());
 
 		AppLovin.initialize("key-2", false, false);
