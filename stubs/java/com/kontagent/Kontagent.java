@@ -13,10 +13,9 @@ import java.util.TreeMap;
  */
 public class Kontagent {
 	private static final List<String> sEvents = new ArrayList<String>();
-	private static boolean sDebug = true;
 
 	public static void disableDebug() {
-		sDebug = false;
+		// The stand-in prints no debug output.
 	}
 
 	public static void startSession(String apiKey, Context context, String mode, boolean enableTestDevice) {

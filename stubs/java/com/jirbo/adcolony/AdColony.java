@@ -23,7 +23,6 @@ public class AdColony {
 	static final Map<String, int[]> sZones = new HashMap<String, int[]>(); // {available, remaining}
 	static Activity sActivity;
 	static boolean sPaused = false;
-	private static String sCustomId;
 	static final List<AdColonyV4VCListener> sV4VCListeners = new ArrayList<AdColonyV4VCListener>();
 	static final List<AdColonyAdAvailabilityListener> sAvailabilityListeners = new ArrayList<AdColonyAdAvailabilityListener>();
 
@@ -32,7 +31,7 @@ public class AdColony {
 	}
 
 	public static void setCustomID(String customId) {
-		sCustomId = customId;
+		// The local ads are the same for every user.
 	}
 
 	public static void configure(Activity activity, String clientOptions, String appId, String... zoneIds) {

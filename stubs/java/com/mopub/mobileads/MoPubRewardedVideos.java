@@ -63,7 +63,7 @@ public class MoPubRewardedVideos {
 		if (loaded) {
 			handler.post(new Runnable() {
 				public void run() {
-					sListener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward("", 0));
+					sListener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward());
 				}
 			});
 			handler.post(new Runnable() {

@@ -4,12 +4,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Supersonic's configuration: callback mode and the offerwall's custom parameters.
+ * Stand-in for Supersonic's configuration: the offerwall's custom parameters.
  */
 public class SupersonicConfig {
 	private static final SupersonicConfig sConfig = new SupersonicConfig();
 
-	private boolean mClientSideCallbacks = true;
 	private Map<String, String> mOfferwallCustomParams = new HashMap<String, String>();
 
 	public static SupersonicConfig getConfigObj() {
@@ -17,7 +16,7 @@ public class SupersonicConfig {
 	}
 
 	public void setClientSideCallbacks(boolean clientSideCallbacks) {
-		mClientSideCallbacks = clientSideCallbacks;
+		// Credits always reach the listener: the stand-in has no server to call back.
 	}
 
 	public void setOfferwallCustomParams(Map<String, String> params) {
