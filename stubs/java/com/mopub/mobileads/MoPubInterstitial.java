@@ -6,8 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for a MoPub interstitial served locally: a load with an ad unit id succeeds, one with
- * an empty id fails; a show of a loaded ad is shown and then dismissed. Callbacks come on the main
- * looper.
+ * an empty id fails; a show of a loaded ad is shown and then dismissed, and a tap while it is on
+ * screen is a click. Callbacks come on the main looper.
  */
 public class MoPubInterstitial {
 
@@ -18,6 +18,8 @@ public class MoPubInterstitial {
 		void onInterstitialClicked(MoPubInterstitial interstitial);
 		void onInterstitialDismissed(MoPubInterstitial interstitial);
 	}
+
+	private static MoPubInterstitial sShown;
 
 	private final String mAdUnitId;
 	private InterstitialAdListener mListener;
@@ -58,14 +60,23 @@ public class MoPubInterstitial {
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
 			public void run() {
+				sShown = self;
 				mListener.onInterstitialShown(self);
 			}
 		});
 		handler.post(new Runnable() {
 			public void run() {
+				sShown = null;
 				mListener.onInterstitialDismissed(self);
 			}
 		});
 		return true;
+	}
+
+	/** The user taps the ad on screen. */
+	public static void tapShownAd() {
+		if (sShown != null) {
+			sShown.mListener.onInterstitialClicked(sShown);
+		}
 	}
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class Mopub {
 	private static HashMap<String, Interstitial> sInterstitials = new HashMap<String, Interstitial>();
-	private static HashMap<String, RewardedAd> sRewardedAds = new HashMap<String, RewardedAd>();
+	static HashMap<String, RewardedAd> sRewardedAds = new HashMap<String, RewardedAd>();
 	private static Banner sBanner;
 	/**
 	 * Passed to rewarded show. When null or empty, the overload without custom data is used.

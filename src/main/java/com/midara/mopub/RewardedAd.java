@@ -16,7 +16,7 @@ public class RewardedAd implements MoPubRewardedVideoListener {
 	public RewardedAd(String adUnitId) {
 		mAdUnitId = adUnitId;
 		// MoPubRewardedVideos keeps a single listener, so the most recently created RewardedAd
-		// receives callbacks for every ad unit.
+		// receives callbacks for every ad unit and acts on the RewardedAd of the unit it is given.
 		MoPubRewardedVideos.setRewardedVideoListener(this);
 	}
 
@@ -71,7 +71,7 @@ public class RewardedAd implements MoPubRewardedVideoListener {
 	public void onRewardedVideoLoadSuccess(String adUnitId) {
 		Mopub.onAdLoaded(adUnitId);
 		synchronized (Mopub.class) {
-			mIsLoading = false;
+			Mopub.sRewardedAds.get(adUnitId).mIsLoading = false;
 		}
 	}
 
@@ -79,7 +79,7 @@ public class RewardedAd implements MoPubRewardedVideoListener {
 	public void onRewardedVideoLoadFailure(String adUnitId, MoPubErrorCode errorCode) {
 		Mopub.onAdFailedToLoad(adUnitId, errorCode.toString());
 		synchronized (Mopub.class) {
-			mIsLoading = false;
+			Mopub.sRewardedAds.get(adUnitId).mIsLoading = false;
 		}
 	}
 
@@ -100,8 +100,10 @@ public class RewardedAd implements MoPubRewardedVideoListener {
 
 	@Override
 	public void onRewardedVideoCompleted(Set<String> adUnitIds, MoPubReward reward) {
-		// Reports mAdUnitId. The set of ad unit ids passed in and the reward are not used.
-		Mopub.onAdCompleted(mAdUnitId);
+		// The reward is not used.
+		for (String adUnitId : adUnitIds) {
+			Mopub.onAdCompleted(adUnitId);
+		}
 	}
 
 	@Override

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.Claw.engine.EngineRecorder;
 import com.Claw.engine.GameTestCase;
+import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubRewardedVideos;
 import com.mopub.mobileads.MoPubView;
 
@@ -36,7 +39,7 @@ public class MopubTest extends GameTestCase {
 	}
 
 	@Test
-	public void interstitialsRewardedAdsAndBannersReachTheEngineOnceTheSdkIsUp() {
+	public void interstitialsRewardedAdsAndBannersReachTheEngineOnceTheSdkIsUp() throws Exception {
 		Mopub.setupInterstitial("inter-1");
 		Mopub.setupRewardedAd("reward-1");
 		Mopub.setupBanner("banner-1", 5);
@@ -52,15 +55,16 @@ public class MopubTest extends GameTestCase {
 		assertEquals(Arrays.asList("Mopub.onSdkInitComplete()", "Mopub.onAdLoaded(inter-1)", "Mopub.onAdFailedToLoad(, NO_FILL)"), heard());
 		assertTrue(Mopub.isInterstitialLoaded("inter-1"));
 		assertTrue(Mopub.tryInterstitial("inter-1"));
-		idle();
-		new Interstitial("inter-1").onInterstitialClicked(null);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		MoPubInterstitial.tapShownAd();
 		assertFalse(Mopub.tryInterstitial("inter-1"));
 		assertFalse(Mopub.tryInterstitial("unknown"));
-		assertEquals(Arrays.asList("Mopub.onAdStarted(inter-1)", "Mopub.onAdClosed(inter-1)", "Mopub.onAdClicked(inter-1)",
+		assertEquals(Arrays.asList("Mopub.onAdStarted(inter-1)", "Mopub.onAdClicked(inter-1)", "Mopub.onAdClosed(inter-1)",
 				"Mopub.onAdLoaded(inter-1)"), heard().subList(3, 7));
 
 		EngineRecorder.clear();
 		Mopub.setupRewardedAd("reward-1");
+		Mopub.setupRewardedAd("reward-2");
 		idle();
 		assertTrue(Mopub.tryRewardedAd("reward-1"));
 		idle();
@@ -68,10 +72,17 @@ public class MopubTest extends GameTestCase {
 		assertFalse(Mopub.tryRewardedAd("reward-1"));
 		idle();
 		Mopub.setCustomData("player-7");
-		assertTrue(Mopub.tryRewardedAd("reward-1"));
-		MoPubRewardedVideos.showRewardedVideo("reward-1");
-		assertEquals(Arrays.asList("Mopub.onAdLoaded(reward-1)", "Mopub.onAdStarted(reward-1)", "Mopub.onAdCompleted(reward-1)",
-				"Mopub.onAdClosed(reward-1)", "Mopub.onAdLoaded(reward-1)", "Mopub.onAdStarted(reward-1)",
+		// The engine tries twice from its own thread before the UI thread shows the first.
+		final boolean[] shown = new boolean[2];
+		Thread engine = new Thread(() -> {
+			shown[0] = Mopub.tryRewardedAd("reward-1");
+			shown[1] = Mopub.tryRewardedAd("reward-1");
+		});
+		engine.start();
+		engine.join();
+		assertTrue(shown[0] && shown[1]);
+		assertEquals(Arrays.asList("Mopub.onAdLoaded(reward-1)", "Mopub.onAdLoaded(reward-2)", "Mopub.onAdStarted(reward-1)",
+				"Mopub.onAdCompleted(reward-1)", "Mopub.onAdClosed(reward-1)", "Mopub.onAdLoaded(reward-1)", "Mopub.onAdStarted(reward-1)",
 				"Mopub.onAdCompleted(reward-1)", "Mopub.onAdClosed(reward-1)", "Mopub.onAdVideoError(reward-1, VIDEO_NOT_AVAILABLE)"), heard());
 		assertEquals("player-7", MoPubRewardedVideos.getCustomData());
 
