@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.Claw.Android.ClawActivityCommon;
+import com.midara.deeplink.DeepLink;
 import com.midara.pushNotification.NotificationBridge;
 
 import java.io.File;
@@ -29,6 +30,7 @@ public class BootActivity extends Activity {
 		ClawActivityCommon.mExternalDir = externalDir != null ? externalDir.getAbsolutePath() : null;
 
 		Platform.onCreate(this);
+		DeepLink.sendBroadcasts(this);
 	}
 
 	@Override

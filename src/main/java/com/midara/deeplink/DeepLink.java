@@ -3,6 +3,8 @@ package com.midara.deeplink;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.Claw.Android.ClawActivityCommon;
+
 import io.branch.referral.Branch;
 
 import java.util.ArrayList;
@@ -28,9 +30,13 @@ public class DeepLink {
     }
 
     /**
-     * Broadcasts the extras of each kept intent within the app package, then forgets them.
+     * Broadcasts the extras of each kept intent within the app package, then forgets them. While
+     * the game is not running they are kept: BootActivity sends them once it is up.
      */
     public static void sendBroadcasts(Activity activity) {
+        if (ClawActivityCommon.mActivity == null) {
+            return;
+        }
         String pkg = activity.getApplicationContext().getPackageName();
         for (Intent intent : sIntents) {
             Intent broadcast = new Intent(pkg + ".DEEP_LINK");

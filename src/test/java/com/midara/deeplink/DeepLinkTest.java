@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.Claw.Android.ClawActivityCommon;
 import com.midara.casino.BootActivity;
 
 import io.branch.referral.Branch;
@@ -38,7 +37,7 @@ public class DeepLinkTest {
 	private DeepLinkActivity open(Intent intent, Intent newIntent) {
 		ActivityController<DeepLinkActivity> controller = Robolectric.buildActivity(DeepLinkActivity.class, intent).create();
 		if (newIntent != null) {
-			controller.get().onNewIntent(newIntent);
+			controller.newIntent(newIntent);
 		}
 		controller.start().resume();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -52,13 +51,21 @@ public class DeepLinkTest {
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 	}
 
+	/** The game stops as Android stops it. */
+	private static void stopTheGame() {
+		Robolectric.buildActivity(BootActivity.class).setup().pause().stop().destroy();
+	}
+
 	@Test
-	public void aCampaignLinkIsBroadcastWithItsDataAndStartsTheGame() throws Exception {
-		ClawActivityCommon.mActivity = null;
+	public void aCampaignLinkOnAColdStartIsBroadcastWithItsDataOnceTheGameIsUp() throws Exception {
+		stopTheGame();
 		Intent newer = link("midaraslots://open?campaign_key=spring&bonus=5").putExtra("source", "newer");
 		DeepLinkActivity activity = open(link("midaraslots://open?campaign_key=winter"), newer);
+		Intent start = shadowOf(activity).getNextStartedActivity();
+		assertStartsTheGame(start);
+		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
 
-		assertStartsTheGame(shadowOf(activity).getNextStartedActivity());
+		Robolectric.buildActivity(BootActivity.class, start).setup();
 		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
 		assertEquals(1, broadcasts.size());
 		Intent broadcast = broadcasts.get(0);
@@ -67,6 +74,9 @@ public class DeepLinkTest {
 		JSONObject data = new JSONObject(broadcast.getStringExtra("com.midara.casino.slots.branch_data"));
 		assertEquals("spring", data.getString("campaign_key"));
 		assertEquals("5", data.getString("bonus"));
+
+		open(link("midaraslots://open?campaign_key=summer"), null);
+		assertEquals(2, shadowOf(app).getBroadcastIntents().size());
 	}
 
 	@Test
@@ -76,7 +86,7 @@ public class DeepLinkTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
 
-		ClawActivityCommon.mActivity = null;
+		stopTheGame();
 		activity = open(link(null), null);
 		assertStartsTheGame(shadowOf(activity).getNextStartedActivity());
 		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
