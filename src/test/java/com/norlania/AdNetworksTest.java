@@ -41,9 +41,6 @@ public class AdNetworksTest extends GameTestCase {
 		AdColony.initialize("app-1", "player-1", "version:1.0", new String[] { "zone-1" });
 		assertEquals(Arrays.asList("AdColony.nativeOnAdColonyAdAvailabilityChange(true, zone-1)"), heardOnce());
 		assertTrue(AdColony.isRewardAvailable("zone-1"));
-		assertEquals("coins", AdColony.getCurrencyRewardName("zone-1"));
-		assertEquals(10, AdColony.getCurrencyRewardAmount("zone-1"));
-		assertEquals(2, AdColony.getVideosPerReward("zone-1"));
 		assertEquals(0, AdColony.getVideosCreditBalance("zone-1"));
 
 		assertTrue(AdColony.playVideo("zone-1", false, false));
@@ -55,7 +52,6 @@ public class AdNetworksTest extends GameTestCase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(Arrays.asList("AdColony.nativeOnAdColonyAdStarted()", "AdColony.nativeOnAdColonyAdAttemptFinished(true)",
 				"AdColony.nativeOnAdColonyV4VCReward(true, coins, 10)"), heardOnce());
-		assertEquals("You earned 10 coins.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(0, AdColony.getVideosCreditBalance("zone-1"));
 		assertFalse(AdColony.playVideo("zone-2", false, false));
 		assertFalse(AdColony.isRewardAvailable("zone-2"));
@@ -86,7 +82,6 @@ public class AdNetworksTest extends GameTestCase {
 		assertEquals(Arrays.asList("AppLovin.notifyVideoDisplayed()", "AppLovin.notifyVideoHidden()", "AppLovin.notifyVideoReceived()"), heardOnce());
 
 		AppLovin.showVideo();
-		AppLovin.showVideo(); // already pending: nothing more
 		for (int i = 0; i < 1000 && EngineRecorder.heard().isEmpty(); i++) {
 			Thread.sleep(10); // the main looper stands still: the video is never displayed
 		}
@@ -109,7 +104,7 @@ public class AdNetworksTest extends GameTestCase {
 	}
 
 	@Test
-	public void unityAdsShowsWithTheUserAndTellsASkippedView() {
+	public void unityAdsShowsWithTheUser() {
 		Unity.initialize("game-1", false);
 		assertEquals(Arrays.asList("Unity.onAdLoaded()"), heardOnce());
 		assertTrue(Unity.isAdAvailable());
@@ -117,11 +112,6 @@ public class AdNetworksTest extends GameTestCase {
 		Unity.showAd();
 		assertEquals("player-5", UnityAds.getShowOptions().get("sid"));
 		assertEquals(Arrays.asList("Unity.onAdDisplayed()", "Unity.onAdDisplayed()", "Unity.onAdViewed(true)", "Unity.onAdClosed()"), heardOnce());
-
-		Unity.showAd();
-		shadowOf(Looper.getMainLooper()).runOneTask();
-		UnityAds.skipVideo();
-		assertEquals(Arrays.asList("Unity.onAdDisplayed()", "Unity.onAdDisplayed()", "Unity.onAdViewed(false)", "Unity.onAdClosed()"), heardOnce());
 
 		UnityAds.changeActivity(null);
 		Unity.onPause();

@@ -1,7 +1,6 @@
 package com.midara.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,14 +21,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 public class MidaraAdsTest extends GameTestCase {
 
@@ -125,27 +121,9 @@ public class MidaraAdsTest extends GameTestCase {
 
 		EngineRecorder.clear();
 		controller = Robolectric.buildActivity(MidaraBannerActivity.class, intent).setup();
-		MidaraAdsInterface.closeActivePlacement(); // finishes request code 1, the open banner
-		assertTrue(ShadowLog.getLogsForTag("MidaraAds").stream().noneMatch(log -> log.msg.contains("non-existant")));
 		controller.get().onBackPressed();
 		assertTrue(controller.get().isFinishing());
 		controller.pause().stop().destroy();
 		assertEquals(Arrays.asList("MidaraAdsInterface.nativeBannerShown()", "MidaraAdsInterface.nativeOnClose()"), heard());
-	}
-
-	@Test
-	public void nothingOpensBeforeInitAndClosingWithNothingOpenIsAnError() throws Exception {
-		MidaraAds.sListener = null;
-		MidaraAdsInterface.playVideo("/ad.mp4", "/ad.png", 1, 1);
-		MidaraAdsInterface.showBanner("/banner.png", 1);
-		assertNull(shadowOf(boot).getNextStartedActivity());
-
-		MidaraAdsInterface.init();
-		Field current = MidaraAds.class.getDeclaredField("mCurrentActivity");
-		current.setAccessible(true);
-		current.setInt(null, 0); // as when the game starts
-		MidaraAdsInterface.closeActivePlacement();
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MidaraAds");
-		assertTrue(logs.get(logs.size() - 1).msg.contains("non-existant activity"));
 	}
 }

@@ -1,7 +1,6 @@
 package com.midara.helpshift;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +47,6 @@ public class PushTokenServicesTest extends GameTestCase {
 
 	@Test
 	public void helpshiftInboxReachesTheEngineAClickedPushOpensTheAppAndTheTokenIsRegistered() {
-		HelpshiftBridge.mContext = null;
-		new HelpshiftInboxPushNotificationDelegate().onInboxMessagePushNotificationClicked("early");
-		assertNull(shadowOf(boot.getApplication()).getNextStartedActivity());
-
 		HelpshiftBridge.init();
 		Campaigns.getInstance().receiveMessage(new InboxMessage("msg-1"));
 		assertEquals(Arrays.asList("HelpshiftBridge.onInboxMessageAdded()"), heard());

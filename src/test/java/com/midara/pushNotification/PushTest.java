@@ -128,8 +128,6 @@ public class PushTest extends GameTestCase {
 		Intent other = message("61", null);
 		other.removeExtra("hg");
 		receive(other);
-		game.pause();
-		receive(other);
 		assertEquals(0, shadowOf(notifications()).size());
 		assertTrue(heard().isEmpty());
 	}

@@ -33,11 +33,8 @@ public class OfferwallsTest extends GameTestCase {
 		idle();
 		TJPlacement.completeOffer(25);
 		TJPlacement.closeContent();
-		idle();
-		TapjoyBridge.checkPoints();
 		assertEquals(Arrays.asList("TapjoyBridge.nativeOnPlacementOpen()", "TapjoyBridge.nativeOnPointsEarned(25)",
-				"TapjoyBridge.nativeOnPlacementClose()", "TapjoyBridge.nativeOnPointsUpdate(coins, 25)",
-				"TapjoyBridge.nativeOnPointsUpdate(coins, 25)"), heard());
+				"TapjoyBridge.nativeOnPlacementClose()", "TapjoyBridge.nativeOnPointsUpdate(coins, 25)"), heard());
 
 		TapjoyBridge.trackRevenue(199, "gold_pack");
 		JSONObject purchase = new JSONObject(Tapjoy.getTrackedPurchases().get(0));

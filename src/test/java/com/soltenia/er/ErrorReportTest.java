@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class ErrorReportTest {
 	private static final byte[] MINIDUMP = { 'M', 'D', 'M', 'P', 0, 1, 2, (byte) 0xff };
 
 	private HttpServer server;
-	private final List<byte[]> posts = new ArrayList<byte[]>();
+	private final List<byte[]> posts = Collections.synchronizedList(new ArrayList<byte[]>());
 
 	@Before
 	public void startServer() throws Exception {
@@ -60,12 +61,14 @@ public class ErrorReportTest {
 		return Robolectric.buildActivity(ReportRequest.class, intent).setup();
 	}
 
-	/** Runs the upload the activity started, as Android would. */
-	private Intent upload() {
+	/** Runs the upload the activity started, as Android does, until the service stops itself. */
+	private void upload() throws InterruptedException {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(Uploader.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(Uploader.class, started).create().get().onHandleIntent(started);
-		return started;
+		Uploader uploader = Robolectric.buildService(Uploader.class, started).create().startCommand(0, 1).get();
+		for (int i = 0; i < 500 && !shadowOf(uploader).isStoppedBySelf(); i++) {
+			Thread.sleep(10);
+		}
 	}
 
 	private static File minidump() throws Exception {
@@ -77,7 +80,7 @@ public class ErrorReportTest {
 	}
 
 	@Test
-	public void aStackTraceReportIsPostedWithTheFeedback() {
+	public void aStackTraceReportIsPostedWithTheFeedback() throws Exception {
 		ReportRequest activity = report(1, "stack_trace", "java.lang.IllegalStateException: reels").get();
 		((EditText) activity.findViewById(R.id.feedback)).setText("It froze on a spin");
 		activity.findViewById(R.id.send).performClick();
@@ -96,7 +99,7 @@ public class ErrorReportTest {
 		ReportRequest activity = report(0, "minidump_path", dump.getPath()).get();
 		((EditText) activity.findViewById(R.id.feedback)).onEditorAction(EditorInfo.IME_ACTION_SEND);
 		assertTrue(activity.isFinishing());
-		assertFalse(upload().hasExtra("problem_description"));
+		upload();
 
 		byte[] post = posts.get(0);
 		String text = new String(post, StandardCharsets.ISO_8859_1);

@@ -9,14 +9,13 @@ import java.util.Map;
 
 /**
  * Stand-in for Unity Ads served locally: init with a game id fetches an ad, with an empty id fails;
- * a show plays it (shown, started, completed, hidden) with the options given, which are kept. The
- * viewer may skip the playing video. Callbacks come on the main looper.
+ * a show plays it (shown, started, completed, hidden) with the options given, which are kept.
+ * Callbacks come on the main looper.
  */
 public class UnityAds {
 	private static IUnityAdsListener sListener;
 	private static Activity sActivity;
 	private static boolean sReady = false;
-	private static boolean sSkipped = false;
 	private static Map<String, Object> sShowOptions;
 
 	public static void init(Activity activity, final String gameId, final IUnityAdsListener listener) {
@@ -51,7 +50,6 @@ public class UnityAds {
 			return false;
 		}
 		sShowOptions = new HashMap<String, Object>(options);
-		sSkipped = false;
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
 			public void run() {
@@ -61,16 +59,11 @@ public class UnityAds {
 		});
 		handler.post(new Runnable() {
 			public void run() {
-				sListener.onVideoCompleted("rewardedVideo", sSkipped);
+				sListener.onVideoCompleted("rewardedVideo", false);
 				sListener.onHide();
 			}
 		});
 		return true;
-	}
-
-	/** The viewer skips the video that is playing. */
-	public static void skipVideo() {
-		sSkipped = true;
 	}
 
 	public static Map<String, Object> getShowOptions() {
