@@ -1,14 +1,7 @@
 package com.tapjoy;
 
 /**
- * Stand-in for a Tapjoy error: a code and a message.
+ * Stand-in for a Tapjoy error.
  */
 public class TJError {
-	public final int code;
-	public final String message;
-
-	public TJError(int code, String message) {
-		this.code = code;
-		this.message = message;
-	}
 }

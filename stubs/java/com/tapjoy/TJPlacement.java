@@ -20,7 +20,7 @@ public class TJPlacement {
 		Tapjoy.post(new Runnable() {
 			public void run() {
 				if (!Tapjoy.isConnected()) {
-					mListener.onRequestFailure(TJPlacement.this, new TJError(-1, "Not connected"));
+					mListener.onRequestFailure(TJPlacement.this, new TJError());
 					return;
 				}
 				mReady = true;

@@ -16,7 +16,7 @@ import java.util.List;
  * settings and the session state are kept. Callbacks come on the main looper.
  */
 public class Tapjoy {
-	public static final String CURRENCY = "coins";
+	private static final String CURRENCY = "coins";
 
 	private static boolean sConnected = false;
 	private static boolean sSessionStarted = false;

@@ -23,7 +23,7 @@ public class ZendeskDialog {
 	private static final List<Map<String, String>> sTickets = new ArrayList<Map<String, String>>();
 
 	private static String sTags, sPackChecksum, sAppVersion, sUserId, sGroupId, sCredentials;
-	private static String sTitle, sEmail, sSubject, sDesc, sCancel, sSend, sFill, sFail, sSuccess;
+	private static String sTitle, sEmail, sSubject, sDesc, sCancel, sSend, sFill, sSuccess;
 
 	public static void setTags(String tags) { sTags = tags; }
 	public static void setPackChecksum(String checksum) { sPackChecksum = checksum; }
@@ -41,7 +41,6 @@ public class ZendeskDialog {
 		sCancel = cancel;
 		sSend = send;
 		sFill = fill;
-		sFail = fail;
 		sSuccess = success;
 	}
 

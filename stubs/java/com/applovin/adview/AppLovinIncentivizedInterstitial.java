@@ -23,9 +23,9 @@ import java.util.Map;
  * steps not yet run are dropped, and a displayed video is hidden.
  */
 public class AppLovinIncentivizedInterstitial {
-	public static final int REWARDS_PER_DAY = 1;
-	public static final String REWARD_CURRENCY = "coins";
-	public static final String REWARD_AMOUNT = "10";
+	private static final int REWARDS_PER_DAY = 1;
+	private static final String REWARD_CURRENCY = "coins";
+	private static final String REWARD_AMOUNT = "10";
 
 	private final AppLovinSdk mSdk;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());

@@ -32,7 +32,7 @@ public class AppLovinSdk {
 		return sInstances.get(key);
 	}
 
-	public String getSdkKey() {
+	String getSdkKey() {
 		return mKey;
 	}
 

@@ -15,10 +15,10 @@ import java.util.Map;
  * once configured and unavailable when their videos run out. Callbacks come on the main looper.
  */
 public class AdColony {
-	public static final int VIEWS_AVAILABLE = 5;
-	public static final int VIEWS_PER_REWARD = 2;
-	public static final String REWARD_NAME = "coins";
-	public static final int REWARD_AMOUNT = 10;
+	private static final int VIEWS_AVAILABLE = 5;
+	static final int VIEWS_PER_REWARD = 2;
+	static final String REWARD_NAME = "coins";
+	static final int REWARD_AMOUNT = 10;
 
 	static final Map<String, int[]> sZones = new HashMap<String, int[]>(); // {available, remaining}
 	static Activity sActivity;

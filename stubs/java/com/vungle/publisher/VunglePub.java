@@ -14,7 +14,7 @@ import java.util.List;
  * of none is unavailable. Pause and resume are kept. Events come on the main looper.
  */
 public class VunglePub {
-	public static final int VIDEO_LENGTH_MILLIS = 15000;
+	private static final int VIDEO_LENGTH_MILLIS = 15000;
 
 	private static final VunglePub sInstance = new VunglePub();
 

@@ -41,14 +41,14 @@ public class Branch {
 				JSONObject params = new JSONObject();
 				BranchError error = null;
 				if (data == null) {
-					error = new BranchError("No link to read");
+					error = new BranchError();
 				} else {
 					try {
 						for (String name : data.getQueryParameterNames()) {
 							params.put(name, data.getQueryParameter(name));
 						}
 					} catch (JSONException e) {
-						error = new BranchError(e.getMessage());
+						error = new BranchError();
 					}
 				}
 				callback.onInitFinished(params, error);

@@ -48,7 +48,7 @@ public class PushTokenServicesTest extends GameTestCase {
 	@Test
 	public void helpshiftInboxReachesTheEngineAClickedPushOpensTheAppAndTheTokenIsRegistered() {
 		HelpshiftBridge.init();
-		Campaigns.getInstance().receiveMessage(new InboxMessage("msg-1"));
+		Campaigns.getInstance().receiveMessage(new InboxMessage());
 		assertEquals(Arrays.asList("HelpshiftBridge.onInboxMessageAdded()"), heard());
 
 		Campaigns.getInstance().clickPushNotification("msg-1");

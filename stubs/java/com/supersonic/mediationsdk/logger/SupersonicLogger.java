@@ -4,5 +4,5 @@ package com.supersonic.mediationsdk.logger;
  * Stand-in for Supersonic's logger tags.
  */
 public class SupersonicLogger {
-	public enum SupersonicTag { API, NETWORK }
+	public enum SupersonicTag { }
 }

@@ -42,7 +42,7 @@ public class SupersonicFactory {
 					if (mAvailable) {
 						mListener.onOfferwallInitSuccess();
 					} else {
-						mListener.onOfferwallInitFail(new SupersonicError(501, "Missing app key"));
+						mListener.onOfferwallInitFail(new SupersonicError());
 					}
 				}
 			});
@@ -67,7 +67,7 @@ public class SupersonicFactory {
 						mOpen = true;
 						mListener.onOfferwallOpened();
 					} else {
-						mListener.onOfferwallShowFail(new SupersonicError(509, "Offerwall not initialised"));
+						mListener.onOfferwallShowFail(new SupersonicError());
 					}
 				}
 			});

@@ -6,7 +6,7 @@ import java.util.EnumSet;
  * Stand-in for Upsight's logger; the stand-in logs nothing, whatever the levels.
  */
 public class UpsightLogger {
-	public enum Level { VERBOSE, DEBUG, INFO, WARN, ERROR }
+	public enum Level { }
 
 	public void setLogLevel(String tag, EnumSet<Level> levels) {
 	}
