@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.Claw.engine.EngineRecorder;
@@ -24,6 +27,7 @@ import com.vungle.publisher.VunglePub;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -80,6 +84,20 @@ public class AdNetworksTest extends GameTestCase {
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		AppLovin.closeVideo();
 		assertEquals(Arrays.asList("AppLovin.notifyVideoDisplayed()", "AppLovin.notifyVideoHidden()", "AppLovin.notifyVideoReceived()"), heardOnce());
+
+		// The reload after a shown video fails while the device is offline; back online, the next
+		// showVideo loads a new video and shows it.
+		ConnectivityManager connectivityManager = (ConnectivityManager) boot.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager connectivity = shadowOf(connectivityManager);
+		NetworkInfo online = connectivityManager.getActiveNetworkInfo();
+		AppLovin.showVideo();
+		connectivity.setActiveNetworkInfo(null);
+		idle();
+		connectivity.setActiveNetworkInfo(online);
+		AppLovin.showVideo();
+		assertEquals(Arrays.asList("AppLovin.notifyVideoDisplayed()", "AppLovin.notifyVideoLimitReached()", "AppLovin.notifyVideoHidden()",
+				"AppLovin.notifyVideoFailedToReceive()", "AppLovin.notifyVideoReceived()", "AppLovin.notifyVideoDisplayed()",
+				"AppLovin.notifyVideoLimitReached()", "AppLovin.notifyVideoHidden()", "AppLovin.notifyVideoReceived()"), heardOnce());
 
 		AppLovin.showVideo();
 		for (int i = 0; i < 1000 && EngineRecorder.heard().isEmpty(); i++) {

@@ -42,11 +42,13 @@ public class AnalyticsAndSupportTest extends GameTestCase {
 		UpsightAnalytics.init();
 		UpsightAnalytics.logEvent("spin", "{\"bet\":5,\"line\":\"top\"}");
 		UpsightAnalytics.logEvent("spin", "{not json");
+		UpsightAnalytics.logEvent("spin", "[5]");
+		UpsightAnalytics.logEvent("spin", "{\"lines\":[1,2],\"bonus\":null,\"bet\":5}");
 		UpsightAnalytics.trackRevenue(199, "gold_pack", "{\"store\":\"play\"}");
 		UpsightAnalytics.trackRevenue(50, null, null);
 		UpsightContext upsight = Upsight.createContext(boot);
-		assertEquals(Arrays.asList("custom spin {bet=5, line=top}", "custom spin {}", "monetization 1.99 USD {product=gold_pack, store=play}",
-				"monetization 0.5 USD {}"), upsight.getRecordedEvents());
+		assertEquals(Arrays.asList("custom spin {bet=5, line=top}", "custom spin {}", "custom spin {}", "custom spin {bet=5, bonus=null, lines=[1,2]}",
+				"monetization 1.99 USD {product=gold_pack, store=play}", "monetization 0.5 USD {}"), upsight.getRecordedEvents());
 		assertEquals(upsight.getSid(), UpsightAnalytics.getSid());
 	}
 

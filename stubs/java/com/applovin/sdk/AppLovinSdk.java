@@ -13,12 +13,14 @@ public class AppLovinSdk {
 	private static final Map<String, AppLovinSdk> sInstances = new HashMap<String, AppLovinSdk>();
 
 	private final String mKey;
+	private final Context mContext;
 	private final AppLovinAdService mAdService = new AppLovinAdService(this);
 	private final AppLovinEventService mEventService = new AppLovinEventService();
 	private String mUserIdentifier;
 
-	private AppLovinSdk(String key) {
+	private AppLovinSdk(String key, Context context) {
 		mKey = key;
+		mContext = context.getApplicationContext();
 	}
 
 	public static AppLovinSdk getInstance(Context context) {
@@ -27,13 +29,17 @@ public class AppLovinSdk {
 
 	public static synchronized AppLovinSdk getInstance(String key, Object settings, Context context) {
 		if (!sInstances.containsKey(key)) {
-			sInstances.put(key, new AppLovinSdk(key));
+			sInstances.put(key, new AppLovinSdk(key, context));
 		}
 		return sInstances.get(key);
 	}
 
 	String getSdkKey() {
 		return mKey;
+	}
+
+	Context getContext() {
+		return mContext;
 	}
 
 	public void initializeSdk() {

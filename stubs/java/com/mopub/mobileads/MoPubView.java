@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for a MoPub banner view served locally: a load with an ad unit id fills the view with a
  * 320x50 dp ad (a plain coloured block), one with an empty id fails. Callbacks come on the main
- * looper; auto-refresh is kept as set.
+ * looper; while auto-refresh is on, a loaded ad is loaded again a minute later.
  */
 public class MoPubView extends FrameLayout {
 
@@ -24,6 +24,14 @@ public class MoPubView extends FrameLayout {
 	private String mAdUnitId;
 	private BannerAdListener mListener;
 	private boolean mAutorefreshEnabled = true;
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private final Runnable mRefresh = new Runnable() {
+		public void run() {
+			if (mAutorefreshEnabled) {
+				loadAd();
+			}
+		}
+	};
 
 	public MoPubView(Context context) {
 		super(context);
@@ -38,7 +46,7 @@ public class MoPubView extends FrameLayout {
 	}
 
 	public void loadAd() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		mHandler.post(new Runnable() {
 			public void run() {
 				if (mListener == null) {
 					return;
@@ -48,6 +56,7 @@ public class MoPubView extends FrameLayout {
 				} else {
 					setBackgroundColor(Color.rgb(255, 193, 7));
 					mListener.onBannerLoaded(MoPubView.this);
+					mHandler.postDelayed(mRefresh, 60000);
 				}
 			}
 		});

@@ -18,6 +18,7 @@ public class MidaraVideoActivity extends Activity implements MediaPlayer.OnCompl
     private boolean mTouchHandled = false;
     private boolean mStopHandled = false;
     private boolean mPerformAction = false;
+    private boolean mFinishReported = false;
 
     private VideoView mVideoView;
     private ImageView mInterstitialView;
@@ -89,10 +90,11 @@ public class MidaraVideoActivity extends Activity implements MediaPlayer.OnCompl
             mVideoView.suspend();
         }
 
-        // Reports an incomplete finish only if onCompletion has not run and onStop has not yet set
-        // mStopHandled. The argument is therefore always false here.
-        if(!mVideoCompleted && !mStopHandled)
+        // Reports an incomplete finish only once, and only if onCompletion has not run and onStop
+        // has not yet set mStopHandled. The argument is therefore always false here.
+        if(!mVideoCompleted && !mStopHandled && !mFinishReported)
         {
+            mFinishReported = true;
             MidaraAds.sListener.onVideoFinished(mVideoCompleted);
         }
     }

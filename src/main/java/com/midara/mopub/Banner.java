@@ -117,6 +117,7 @@ public class Banner implements MoPubView.BannerAdListener {
 				if (null != mView && null != mLayout) {
 					mLayout.removeAllViews();
 					mLayout.setVisibility(View.GONE);
+					((FrameLayout) mLayout.getParent()).removeView(mLayout);
 
 					mView.destroy();
 				}
@@ -134,9 +135,11 @@ public class Banner implements MoPubView.BannerAdListener {
 		lp.width = (int) ((float) mView.getAdWidth() * metrics.density);
 		lp.height = (int) ((float) mView.getAdHeight() * metrics.density);
 		mView.setLayoutParams(lp);
-		// The layout is made visible each time a load succeeds, overriding an earlier
-		// setVisible(false).
-		mLayout.setVisibility(View.VISIBLE);
+		// The first successful load shows the layout; after that a refresh keeps the visibility
+		// the game set.
+		if (mIsLoading) {
+			mLayout.setVisibility(View.VISIBLE);
+		}
 		mIsLoading = false;
 		Mopub.onAdLoaded(mAdUnitId);
 	}

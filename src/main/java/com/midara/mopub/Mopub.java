@@ -6,15 +6,15 @@ import com.mopub.common.SdkConfiguration;
 import com.mopub.common.SdkInitializationListener;
 import com.mopub.common.logging.MoPubLog;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static bridge between native code and MoPub. The maps are keyed by ad unit id and hold one
  * wrapper per unit.
  */
 public class Mopub {
-	private static HashMap<String, Interstitial> sInterstitials = new HashMap<String, Interstitial>();
-	static HashMap<String, RewardedAd> sRewardedAds = new HashMap<String, RewardedAd>();
+	private static ConcurrentHashMap<String, Interstitial> sInterstitials = new ConcurrentHashMap<String, Interstitial>();
+	static ConcurrentHashMap<String, RewardedAd> sRewardedAds = new ConcurrentHashMap<String, RewardedAd>();
 	private static Banner sBanner;
 	/**
 	 * Passed to rewarded show. When null or empty, the overload without custom data is used.

@@ -208,6 +208,7 @@ public class MidaraGcmListenerService extends GcmListenerService {
 
                     // create large icon from url                  
                     largeIcon = BitmapFactory.decodeStream(in);
+                    in.close();
 
                 } catch (MalformedURLException e) {
 
@@ -311,15 +312,15 @@ public class MidaraGcmListenerService extends GcmListenerService {
             bigIcon = Utils.getPackageIcon(mContext);
         }
 
-        // Request code 1 is constant and FLAG_UPDATE_CURRENT is set, so all notifications share
-        // one PendingIntent whose extras are replaced by the newest notification's. FLAG_ONE_SHOT
-        // lets it fire only once.
+        // The notification id is the request code, so each notification has a PendingIntent of its
+        // own; FLAG_UPDATE_CURRENT replaces the extras of one shown again under the same id.
+        // FLAG_ONE_SHOT lets it fire only once.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext)
                 .setSmallIcon(resId)
                 .setLargeIcon(bigIcon)
                 .setContentTitle(title)
                 .setContentText(message)
-                .setContentIntent(PendingIntent.getActivity(mContext, 1, nIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(mContext, Integer.parseInt(nIntent.getStringExtra("hgNotificationId")), nIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true)
                 .setTicker(title)
                 .setWhen(System.currentTimeMillis());

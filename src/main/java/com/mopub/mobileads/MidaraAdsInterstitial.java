@@ -30,6 +30,11 @@ public class MidaraAdsInterstitial extends CustomEventInterstitial implements
         // Any Context that is not an Activity throws ClassCastException here.
         mContext = (Activity) context;
 
+        if (mPlacement == null || mPlacement.isEmpty()) {
+            mListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
+            return;
+        }
+
         boolean interfaceSetupSuccess = MidaraMopubInterface
                 .setupInterface(context, serverExtras);
         if (!interfaceSetupSuccess) {

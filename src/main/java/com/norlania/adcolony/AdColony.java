@@ -87,7 +87,8 @@ public class AdColony {
   }
   
   /**
-   * Held in a static field so the posted Runnable can show it; each playVideo call replaces it.
+   * The last ad playVideo created; each call replaces it, and its posted Runnable shows the ad it
+   * created.
    */
   private static AdColonyV4VCAd sV4VCAd = null;
   public static boolean playVideo(String zoneId, final boolean defaultPrePopup, final boolean defaultPostPopup) {
@@ -105,10 +106,11 @@ public class AdColony {
     // True means only that the ad was ready and its show was posted to the UI thread; whether it
     // was actually shown arrives later through nativeOnAdColonyAdAttemptFinished.
     if (sV4VCAd.isReady()) {
+      final AdColonyV4VCAd ad = sV4VCAd;
       ClawActivityCommon.mActivity.runOnUiThread(
           new Runnable() {
             public void run() {
-              sV4VCAd.show();
+              ad.show();
             }
           }
       );

@@ -146,7 +146,8 @@ public class AppLovin implements ClawActivityListener {
                 @Override
                 public void adReceived(AppLovinAd ad) {
                     Log("ad - adReceived()");
-                    // Replaced on each successful load. Showing the ad does not clear it.
+                    // Replaced on each successful load and cleared by a failed one. Showing the ad
+                    // does not clear it.
                     sCachedAd = ad;
                     notifyAdReceived();
                     if (autoshow) {
@@ -156,6 +157,8 @@ public class AppLovin implements ClawActivityListener {
                 @Override
                 public void failedToReceiveAd(int errorCode) {
                     Log("ad - failedToReceiveAd(): "+errorCode);
+                    // The next showAd then loads again instead of showing the used ad.
+                    sCachedAd = null;
                     notifyAdFailedToReceive();
                 }
             });
@@ -217,6 +220,8 @@ public class AppLovin implements ClawActivityListener {
             @Override
             public void failedToReceiveAd(int errorCode) {
                 Log("video - failedToReceiveAd(): "+errorCode);
+                // The next showVideo then loads again instead of waiting on the used video.
+                sCachedVideo = null;
                 notifyVideoFailedToReceive();
             }
         });
@@ -256,6 +261,7 @@ public class AppLovin implements ClawActivityListener {
                                 sPendingVideoAd = false;
                             }
                         }
+                        timer.cancel();
 					}
 				}, 3000);
 				

@@ -41,7 +41,8 @@ public class UpsightAnalytics {
     JsonParser parser = new JsonParser();
     JsonElement jsonTree;
     try {
-      // If parsing fails, the event is still recorded, just with no properties.
+      // If parsing fails, or the json is not an object, the event is still recorded, just with no
+      // properties.
       jsonTree = parser.parse(json);
     } catch (Exception e) {
       jsonTree = null;
@@ -50,13 +51,13 @@ public class UpsightAnalytics {
 
     UpsightCustomEvent.Builder builder = UpsightCustomEvent.createBuilder(contentId);
 
-    if (jsonTree != null) {
+    if (jsonTree != null && jsonTree.isJsonObject()) {
       JsonObject jsonObject = (JsonObject)jsonTree;
       Set<Map.Entry<String, JsonElement>> ens = jsonObject.entrySet();
       if (ens != null) {
         for (Map.Entry<String,JsonElement> en : ens) {
-          // Each value is sent as a string.
-          builder.put(en.getKey(), en.getValue().getAsString());
+          // Each value is sent as a string; a nested object, array or null as its JSON text.
+          builder.put(en.getKey(), en.getValue().isJsonPrimitive() ? en.getValue().getAsString() : en.getValue().toString());
         }
       }
     }
@@ -84,7 +85,7 @@ public class UpsightAnalytics {
           Set<Map.Entry<String, JsonElement>> ens = jsonObject.entrySet();
           if (ens != null) {
             for (Map.Entry<String,JsonElement> en : ens) {
-              builder.put(en.getKey(), en.getValue().getAsString());
+              builder.put(en.getKey(), en.getValue().isJsonPrimitive() ? en.getValue().getAsString() : en.getValue().toString());
             }
           }
         }

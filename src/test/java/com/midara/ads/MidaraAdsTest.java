@@ -78,7 +78,7 @@ public class MidaraAdsTest extends GameTestCase {
 	}
 
 	@Test
-	public void closingAPlayingVideoShowsTheInterstitialAndAMediaErrorEndsIt() throws Exception {
+	public void closingAPlayingVideoShowsTheInterstitialReportingTheFinishOnceAndAMediaErrorEndsIt() throws Exception {
 		MidaraAdsInterface.init();
 		MidaraAdsInterface.playVideo("http://127.0.0.1/ad.mp4", "/sdcard/ad.png", 3, 3);
 		Intent intent = started(2);
@@ -90,8 +90,12 @@ public class MidaraAdsTest extends GameTestCase {
 		VideoView videoView = video.findViewById(R.id.midara_video_view);
 		shadowOf(videoView).getOnPreparedListener().onPrepared(preparedPlayer());
 		video.onButtonCloseTap(null);
-		assertEquals(View.VISIBLE, video.findViewById(R.id.interstitial).getVisibility());
-		assertEquals(Arrays.asList("MidaraAdsInterface.nativeVideoStarted()", "MidaraAdsInterface.nativeVideoFinished(false)"), heard());
+		View interstitial = video.findViewById(R.id.interstitial);
+		assertEquals(View.VISIBLE, interstitial.getVisibility());
+		interstitial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		controller.pause().stop().destroy();
+		assertEquals(Arrays.asList("MidaraAdsInterface.nativeVideoStarted()", "MidaraAdsInterface.nativeVideoFinished(false)",
+				"MidaraAdsInterface.nativeOnAction()", "MidaraAdsInterface.nativeOnClose()"), heard());
 
 		EngineRecorder.clear();
 		controller = Robolectric.buildActivity(MidaraVideoActivity.class, intent).setup();

@@ -20,6 +20,7 @@ import com.mopub.mobileads.MoPubView;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 public class MopubTest extends GameTestCase {
@@ -98,12 +99,15 @@ public class MopubTest extends GameTestCase {
 		assertTrue(Mopub.isBannerVisible());
 		Mopub.setBannerVisible(false);
 		assertFalse(Mopub.isBannerVisible());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertEquals(Arrays.asList("Mopub.onAdLoaded(banner-1)", "Mopub.onAdLoaded(banner-1)"), heard());
+		assertFalse(Mopub.isBannerVisible());
 		Mopub.enableBannerAutoRefresh(false);
 		assertFalse(banner.getAutorefreshEnabled());
 
 		Mopub.setupBanner("", 0);
 		idle();
 		assertEquals(Gravity.LEFT | Gravity.TOP, ((RelativeLayout) shownBanner().getParent()).getGravity());
-		assertEquals("Mopub.onAdFailedToLoad(, NO_FILL)", heard().get(1));
+		assertEquals("Mopub.onAdFailedToLoad(, NO_FILL)", heard().get(2));
 	}
 }

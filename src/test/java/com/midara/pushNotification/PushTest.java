@@ -82,6 +82,7 @@ public class PushTest extends GameTestCase {
 		StorageUtils.setVibrationSettings(true);
 		receive(message("43", null));
 		notification = shadowOf(notifications()).getNotification(43);
+		assertEquals("42", shadowOf(shadowOf(notifications()).getNotification(42).contentIntent).getSavedIntent().getStringExtra("hgNotificationId"));
 		assertNull(notification.sound);
 		assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS, notification.defaults);
 
