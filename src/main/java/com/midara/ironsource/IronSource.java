@@ -29,7 +29,7 @@ public class IronSource {
      * Changed only by the offerwall init callbacks. It stays false until the SDK reports success
      * and drops back to false on failure.
      */
-    private static boolean mInitilized = false;
+    private static boolean mInitialized = false;
 
 
     private static native void offerWallRewardReceived(final int credits, final int total, final boolean totalFlag);
@@ -44,12 +44,12 @@ public class IronSource {
 
 		@Override
 		public void onOfferwallInitSuccess() {
-			mInitilized = true;
+			mInitialized = true;
 		}
 
 		@Override
 		public void onOfferwallInitFail(SupersonicError error) {
-			mInitilized = false;
+			mInitialized = false;
 		}
 
 		@Override
@@ -173,7 +173,7 @@ public class IronSource {
      * Reports availability only after init success, and false whenever the agent is missing.
      */
     private static boolean isAvailable() {
-        if(mInitilized == true && mMediationAgent != null) {
+        if(mInitialized && mMediationAgent != null) {
             return mMediationAgent.isOfferwallAvailable();
         }
         return false;

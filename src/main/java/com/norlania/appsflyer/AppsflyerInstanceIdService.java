@@ -19,12 +19,12 @@ public class AppsflyerInstanceIdService extends FirebaseInstanceIdService {
 
 	public static void handleTokenRefresh(Context context) {
 		// Get updated InstanceID token.
-		FirebaseInstanceId ID = FirebaseInstanceId.getInstance();
-		if (ID == null)
+		FirebaseInstanceId instanceID = FirebaseInstanceId.getInstance();
+		if (instanceID == null)
 			return;
 		// A null or empty token means there is nothing to report, so both the save and the server
 		// send are skipped.
-		String refreshedToken = ID.getToken();
+		String refreshedToken = instanceID.getToken();
 		if (refreshedToken == null || refreshedToken.isEmpty())
 			return;
 

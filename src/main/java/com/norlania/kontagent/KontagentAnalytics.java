@@ -35,9 +35,9 @@ public class KontagentAnalytics {
         Kontagent.stopSession();
 	}
 
-    public static void logEvent(String reqtype, String st2, String st3, String eventname, int v, int l, String cutomdata) {
+    public static void logEvent(String reqtype, String st2, String st3, String eventname, int v, int l, String customdata) {
 
-        // Null string arguments are left out. reqtype goes under "st1" and cutomdata under "data".
+        // Null string arguments are left out. reqtype goes under "st1" and customdata under "data".
         HashMap<String,String> params = new HashMap<String,String>();
         if (reqtype != null) params.put("st1",reqtype);
         if (st2 != null) params.put("st2",st2);
@@ -45,7 +45,7 @@ public class KontagentAnalytics {
         // l and v are always sent as decimal strings; for example, l=3 becomes "3".
         params.put("l",Integer.toString(l));
         params.put("v",Integer.toString(v));
-        if (cutomdata != null) params.put("data",cutomdata);
+        if (customdata != null) params.put("data",customdata);
 
         // Logs a custom event
         Kontagent.customEvent(eventname,params);

@@ -151,5 +151,5 @@ public class Unity {
 
   private static native void onAdFailedToLoad();
 
-  private static native void onAdViewed(boolean available);
+  private static native void onAdViewed(boolean completed);
 }
