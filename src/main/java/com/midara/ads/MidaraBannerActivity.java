@@ -24,7 +24,7 @@ public class MidaraBannerActivity extends Activity implements View.OnClickListen
 
         setContentView(R.layout.midara_banner_activity);
 
-        ImageView bannerView = (ImageView) findViewById(R.id.banner);
+        ImageView bannerView = findViewById(R.id.banner);
         bannerView.setImageURI(getIntent().getData());
         bannerView.setOnClickListener(this);
     }

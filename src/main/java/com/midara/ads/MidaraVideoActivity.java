@@ -29,7 +29,7 @@ public class MidaraVideoActivity extends Activity implements MediaPlayer.OnCompl
         @Override
         public void run()
         {
-            TextView videoCounterText = (TextView) findViewById(R.id.video_counter_text);
+            TextView videoCounterText = findViewById(R.id.video_counter_text);
             // Remaining whole seconds, rounded down by integer division: duration 30500 ms at
             // position 12000 ms shows 18.
             videoCounterText.setText(String.valueOf((mVideoView.getDuration() - mVideoView.getCurrentPosition()) / 1000));
@@ -118,13 +118,13 @@ public class MidaraVideoActivity extends Activity implements MediaPlayer.OnCompl
         final Uri videoUri = Uri.parse(getIntent().getStringExtra("videoUri"));
         final Uri imageUri = Uri.parse(getIntent().getStringExtra("imageUri"));
 
-        mVideoView = (VideoView) findViewById(R.id.midara_video_view);
+        mVideoView = findViewById(R.id.midara_video_view);
         mVideoView.setOnCompletionListener(this);
         mVideoView.setOnPreparedListener(this);
         mVideoView.setOnErrorListener(this);
         mVideoView.setVideoURI(videoUri);
 
-        mInterstitialView = (ImageView) findViewById(R.id.interstitial);
+        mInterstitialView = findViewById(R.id.interstitial);
         mInterstitialView.setOnTouchListener(this);
         mInterstitialView.setImageURI(imageUri);
     }
@@ -136,7 +136,7 @@ public class MidaraVideoActivity extends Activity implements MediaPlayer.OnCompl
 
         findViewById(R.id.loading_indicator).setVisibility(View.INVISIBLE);
 
-        TextView videoCounterText = (TextView) findViewById(R.id.video_counter_text);
+        TextView videoCounterText = findViewById(R.id.video_counter_text);
         videoCounterText.setText(String.valueOf(mp.getDuration() / 1000));
 
         findViewById(R.id.video_counter).setVisibility(View.VISIBLE);

@@ -23,7 +23,6 @@ public class DeepLinkActivity extends Activity {
         /* create instance of deep link handler and pass
          * activity context to get data mapped to the URL
          */
-        final DeepLinkActivity activity = this;
         DeepLink.create(new Branch.BranchReferralInitListener(){
             @Override
             public void onInitFinished(JSONObject referringParams, BranchError error) {
@@ -52,7 +51,7 @@ public class DeepLinkActivity extends Activity {
                     }
 
                     // Broadcasts go out only on success. On error the app is merely started.
-                    DeepLink.sendBroadcasts((Activity) activity);
+                    DeepLink.sendBroadcasts(DeepLinkActivity.this);
                 } else {
                     // On error the link data is dropped, but the app is still started if it is not
                     // running.

@@ -132,8 +132,8 @@ public class Banner implements MoPubView.BannerAdListener {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mView.getLayoutParams();
 		// The ad size is in dp and is scaled to pixels by density. For example, 320x50 at density
 		// 2.0 becomes 640x100.
-		lp.width = (int) ((float) mView.getAdWidth() * metrics.density);
-		lp.height = (int) ((float) mView.getAdHeight() * metrics.density);
+		lp.width = (int) (mView.getAdWidth() * metrics.density);
+		lp.height = (int) (mView.getAdHeight() * metrics.density);
 		mView.setLayoutParams(lp);
 		// The first successful load shows the layout; after that a refresh keeps the visibility
 		// the game set.

@@ -37,7 +37,7 @@ public class ReportRequest extends Activity {
         finish();
       }
     });
-    EditText feedbackEdit = (EditText)findViewById(feedbackId);
+    EditText feedbackEdit = findViewById(feedbackId);
     feedbackEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       public boolean onEditorAction(TextView view, int actionID, KeyEvent event) {
         // Only the keyboard's send action submits; returning false lets other actions keep their
@@ -65,7 +65,7 @@ public class ReportRequest extends Activity {
     final String pkg = getApplicationContext().getPackageName();
     final int feedbackId = getResources().getIdentifier("feedback", "id", pkg);
     final String reportDescription;
-    EditText edit = (EditText)findViewById(feedbackId);
+    EditText edit = findViewById(feedbackId);
     // getText() is guarded for null; a null or empty description is not forwarded.
     if (edit.getText() != null) {
       reportDescription = edit.getText().toString();
