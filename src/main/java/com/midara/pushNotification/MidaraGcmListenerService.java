@@ -107,7 +107,7 @@ public class MidaraGcmListenerService extends GcmListenerService {
 
         } else {
 
-            // get soudn notification
+            // get sound notification
             String sound = StorageUtils.getSoundPath(mContext);
             // The sound path is read only when a panel notification will actually be shown.
             Utils.log(TAG, "SoundNotification: " + sound);
@@ -138,7 +138,7 @@ public class MidaraGcmListenerService extends GcmListenerService {
         // get launch intent
         Intent notificationIntent = pm.getLaunchIntentForPackage(mContext.getPackageName());
 
-        // add neccessary data
+        // add necessary data
         notificationIntent.putExtra("hgNotificationTitle", title);
         notificationIntent.putExtra("hgNotificationMessage", message);
         notificationIntent.putExtra("hgNotificationTag", "hgGcm");
@@ -153,7 +153,7 @@ public class MidaraGcmListenerService extends GcmListenerService {
 
         if (rewardToken != null) {
 
-            // hage to reward - add reward token
+            // has a reward - add reward token
             notificationIntent.putExtra("hgNotificationTokenReward", rewardToken);
         }
 
@@ -188,14 +188,8 @@ public class MidaraGcmListenerService extends GcmListenerService {
         // the message and data[2] the icon URL.
         new AsyncTask<String, Void, Bitmap>() {
 
-            String finalTitle;
-            String finalMessage;
-
             @Override
             protected Bitmap doInBackground(String... data) {
-
-                finalTitle = data[0];
-                finalMessage = data[1];
 
                 Bitmap largeIcon = null;
 
@@ -225,10 +219,10 @@ public class MidaraGcmListenerService extends GcmListenerService {
             @Override
             protected void onPostExecute(Bitmap bigIcon) {
 
-                // get base notication data
+                // get base notification data
                 Notification notification = createNotificationBase(title, message, notificationIntent, bigIcon, sound);
 
-                // create rmeote view
+                // create remote view
                 RemoteViews remoteView = Utils.createRemoteView(mContext, "remote", title, message, bigIcon);
 
                 // The custom RemoteViews layout replaces the builder's content view after build.
@@ -257,7 +251,7 @@ public class MidaraGcmListenerService extends GcmListenerService {
     }
 
     /**
-     * method create notification with locl content
+     * method create notification with local content
      *
      * @param title
      * @param message
@@ -269,7 +263,7 @@ public class MidaraGcmListenerService extends GcmListenerService {
 
         Notification notification = createNotificationBase(title, message, notificationIntent, null, sound);
 
-        // create rmeote view
+        // create remote view
         RemoteViews remoteView = Utils.createRemoteView(mContext, "local", title, message, null);
 
         notification.contentView = remoteView;
@@ -333,13 +327,13 @@ public class MidaraGcmListenerService extends GcmListenerService {
         boolean vibration = StorageUtils.getVibrationSettings(mContext);
         if (vibration == true) {
 
-            builderFlags |= Notification.DEFAULT_VIBRATE;;
+            builderFlags |= Notification.DEFAULT_VIBRATE;
         }
 
         // handle sound
         if (sound == null) {                                
 
-            builderFlags |= Notification.DEFAULT_SOUND;;
+            builderFlags |= Notification.DEFAULT_SOUND;
 
         } else {
 

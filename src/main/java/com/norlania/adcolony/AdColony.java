@@ -122,55 +122,35 @@ public class AdColony {
   
   public static boolean isRewardAvailable(String zoneId) {
     Log("isRewardAvailable() - zoneId: " + zoneId);
-    boolean result = false;
-
     AdColonyV4VCAd adColonyV4VCAd = new AdColonyV4VCAd(zoneId);
     // True when at least one view is available and the available views cover the views still
     // needed: 3 available with 2 remaining gives true, 1 available with 2 remaining gives false.
-    result = adColonyV4VCAd.getAvailableViews() > 0 && adColonyV4VCAd.getAvailableViews() >= adColonyV4VCAd.getRemainingViewsUntilReward() ? true : false;
-    
-    return result;
+    return adColonyV4VCAd.getAvailableViews() > 0 && adColonyV4VCAd.getAvailableViews() >= adColonyV4VCAd.getRemainingViewsUntilReward();
   }
   
   public static String getCurrencyRewardName(String zoneId) {
     Log("getCurrencyRewardName() - zoneId: " + zoneId);
-    String result = null;
-    
     AdColonyV4VCAd adColonyV4VCAd = new AdColonyV4VCAd(zoneId);
-    result = adColonyV4VCAd.getRewardName();
-    
-    return result;
+    return adColonyV4VCAd.getRewardName();
   }
   
   public static int getCurrencyRewardAmount(String zoneId) {
     Log("getCurrencyRewardAmount() - zoneId: " + zoneId);
-    int result = 0;
-    
     AdColonyV4VCAd adColonyV4VCAd = new AdColonyV4VCAd(zoneId);
-    result = adColonyV4VCAd.getRewardAmount();
-    
-    return result;
+    return adColonyV4VCAd.getRewardAmount();
   }
   
   public static int getVideosPerReward(String zoneId) {
     Log("getVideosPerReward() - zoneId: " + zoneId);
-    int result = 0;
-
     AdColonyV4VCAd adColonyV4VCAd = new AdColonyV4VCAd(zoneId);
-    result = adColonyV4VCAd.getViewsPerReward();
-    
-    return result;
+    return adColonyV4VCAd.getViewsPerReward();
   }
   
   public static int getVideosCreditBalance(String zoneId) {
     Log("getVideosCreditBalance() - zoneId: " + zoneId);
-    int result = 0;
-
     AdColonyV4VCAd adColonyV4VCAd = new AdColonyV4VCAd(zoneId);
     // Views already watched toward the next reward: 5 per reward with 2 remaining gives 3.
-    result = adColonyV4VCAd.getViewsPerReward() - adColonyV4VCAd.getRemainingViewsUntilReward();
-    
-    return result;
+    return adColonyV4VCAd.getViewsPerReward() - adColonyV4VCAd.getRemainingViewsUntilReward();
   }  
   
   private static AdColonyAdAvailabilityListener adColonyAdAvailabilityListener = new AdColonyAdAvailabilityListener() {

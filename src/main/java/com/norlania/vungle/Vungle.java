@@ -50,19 +50,15 @@ public class Vungle {
                 vunglePub.setEventListeners( new EventListener() {
                     
                     @Override
-                    public void onVideoView(boolean completed, final int watched, final int length) {
+                    public void onVideoView(final boolean completed, final int watched, final int length) {
                         Log("onVideoView(): completed: " + Boolean.toString(completed)
                             + ", watched: " + watched + ", length: " + length);
-                        
-                        // completed is not final, so it is copied into a final local that the
-                        // anonymous Runnable can capture.
-                        final boolean isCompletedView = completed;
                         
                         // Each SDK event is re-posted to the UI thread, so native handlers always
                         // run there and never on the thread that delivered the event.
                         ClawActivityCommon.mActivity.runOnUiThread(new Runnable() {
                             public void run() {
-                                onAdViewed(isCompletedView);
+                                onAdViewed(completed);
                             }
                         });
                     }
@@ -147,7 +143,7 @@ public class Vungle {
     public static boolean isAdAvailable() {
         // Runs on the calling thread, not the UI thread. It returns false until the initialize
         // runnable has assigned vunglePub.
-        return vunglePub != null ? vunglePub.isAdPlayable() : false;
+        return vunglePub != null && vunglePub.isAdPlayable();
     }
     
     public static void onPause() {
