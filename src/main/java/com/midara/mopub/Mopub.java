@@ -58,7 +58,7 @@ public class Mopub {
 					interstitial = new Interstitial(adUnitId);
 					sInterstitials.put(adUnitId, interstitial);
 				}
-				if (interstitial.isLoading() == false) {
+				if (!interstitial.isLoading()) {
 					interstitial.load();
 				}
 			}
@@ -78,7 +78,7 @@ public class Mopub {
 					rewardedAd = new RewardedAd(adUnitId);
 					sRewardedAds.put(adUnitId, rewardedAd);
 				}
-				if (rewardedAd.isLoading() == false) {
+				if (!rewardedAd.isLoading()) {
 					rewardedAd.load();
 				}
 			}

@@ -231,7 +231,7 @@ public class MidaraGcmListenerService extends GcmListenerService {
 
                 // handle vibration settings
                 boolean vibration = StorageUtils.getVibrationSettings(mContext);
-                if (vibration == false) {
+                if (!vibration) {
 
                     // When vibration is disabled, the built notification's vibrate field is
                     // overwritten after build.
@@ -270,7 +270,7 @@ public class MidaraGcmListenerService extends GcmListenerService {
 
         // handle vibration settings
         boolean vibration = StorageUtils.getVibrationSettings(mContext);
-        if (vibration == false) {
+        if (!vibration) {
 
             long[] pattern = {-1};
             notification.vibrate = pattern;
@@ -325,7 +325,7 @@ public class MidaraGcmListenerService extends GcmListenerService {
 
         // handle vibration settings
         boolean vibration = StorageUtils.getVibrationSettings(mContext);
-        if (vibration == true) {
+        if (vibration) {
 
             builderFlags |= Notification.DEFAULT_VIBRATE;
         }
