@@ -184,8 +184,8 @@ public class MidaraGcmListenerService extends GcmListenerService {
     private void createNotificationWithDownloadedContent(final String title, final String message, final Intent notificationIntent, final int notificationId, String iconUrl, final String sound) {
 
         // The icon is downloaded off the main thread, and the notification is built and posted in
-        // onPostExecute on the main thread. Argument order matters: data[0] is the title, data[1]
-        // the message and data[2] the icon URL.
+        // onPostExecute on the main thread. Argument order matters: doInBackground reads the icon
+        // URL as data[2], after the title and the message.
         new AsyncTask<String, Void, Bitmap>() {
 
             @Override
